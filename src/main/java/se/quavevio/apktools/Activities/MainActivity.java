@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupRecycleView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_main_recyclerview);
+        mRecyclerView = findViewById(R.id.activity_main_recyclerview);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(linearLayoutManager);
     }

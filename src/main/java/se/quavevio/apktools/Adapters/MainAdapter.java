@@ -59,8 +59,8 @@ public class MainAdapter extends RecyclerView.Adapter<CustomViewHolder> {
     public void onBindViewHolder(CustomViewHolder holder, final int position) {
         final View view = holder.mView;
         AppData data = mDataList.get(position);
-        final TextView topLabel = (TextView) view.findViewById(R.id.adapter_main_toplabel);
-        final TextView bottomLabel = (TextView) view.findViewById(R.id.adapter_main_bottomlabel);
+        final TextView topLabel = view.findViewById(R.id.adapter_main_toplabel);
+        final TextView bottomLabel = view.findViewById(R.id.adapter_main_bottomlabel);
 
         topLabel.setText(data.name);
 
@@ -82,7 +82,7 @@ public class MainAdapter extends RecyclerView.Adapter<CustomViewHolder> {
             }
         });
 
-        ImageView imageview = (ImageView)view.findViewById(R.id.adapter_main_imageview);
+        ImageView imageview = view.findViewById(R.id.adapter_main_imageview);
         if (data.bitmap != null) {
             imageview.setVisibility(View.VISIBLE);
             imageview.setImageBitmap(data.bitmap);
