@@ -51,8 +51,7 @@ public class MainAdapter extends RecyclerView.Adapter<CustomViewHolder> {
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_main, parent, false);
-        CustomViewHolder vh = new CustomViewHolder(view);
-        return vh;
+        return new CustomViewHolder(view);
     }
 
     @Override

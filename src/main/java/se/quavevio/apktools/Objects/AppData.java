@@ -35,8 +35,7 @@ public class AppData {
         }
 
         if (pInfo != null) {
-            ApplicationInfo applicationInfo1 = pInfo.applicationInfo;
-            Drawable icon = applicationInfo1.loadIcon(context.getPackageManager());
+            Drawable icon = pInfo.applicationInfo.loadIcon(context.getPackageManager());
 
             // Only BitmapDrawable icons are kept; any other drawable type leaves bitmap null.
             if (icon instanceof BitmapDrawable) {
