@@ -73,7 +73,7 @@ public class AppTest {
                 new Signature(new byte[] {1, 2, 3}));
         App.app.setup();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.activity_main_recyclerview);
+        RecyclerView recyclerView = activity.findViewById(R.id.activity_main_recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
         return recyclerView;
     }
